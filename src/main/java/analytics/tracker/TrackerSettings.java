@@ -1,0 +1,32 @@
+package analytics.tracker;
+
+import android.app.Application;
+
+import java.util.HashMap;
+
+// Holder for tracker configuration values.
+public class TrackerSettings {
+
+    public final HashMap extras = new HashMap<>();
+    /**
+     * Fields are plain public state with Java defaults; enabled stays false and trackingId null
+     * until assigned.
+     */
+    public boolean enabled;
+    public String trackingId;
+    public Application application;
+    public byte[] payload;
+    public int sampleRate;
+    public String sessionId = null;
+    public String userAgent;
+
+    public TrackerSettings(Boolean enabled) {}
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final String getTrackingId() {
+        return this.trackingId;
+    }
+}

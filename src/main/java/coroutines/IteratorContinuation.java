@@ -1,0 +1,29 @@
+package coroutines;
+
+import java.io.Serializable;
+import java.util.Iterator;
+
+import iteration.IterationUtils;
+
+/**
+ * Keeps IterationUtils.iterate's state, including the iterator, across suspension; resuming stores
+ * the result and re-enters iterate.
+ */
+public final class IteratorContinuation extends t4.c_2 {
+    public Iterator iterator;
+    public Serializable value;
+    public Object result;
+    public int labelBits;
+
+    public IteratorContinuation(r4.b_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the continuation as resumed for the callee's state machine.
+        this.labelBits |= Integer.MIN_VALUE;
+        return IterationUtils.iterate(null, null, this);
+    }
+}

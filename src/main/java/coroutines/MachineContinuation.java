@@ -1,0 +1,26 @@
+package coroutines;
+
+/**
+ * Keeps Machine.runLocked's state across suspension; resuming stores the result and re-enters
+ * runLocked.
+ */
+public final class MachineContinuation extends t4.c_2 {
+    public Machine machine;
+    public S4.a_2 sharedState;
+    public final Machine this$0;
+    public Object result;
+    public int labelBits;
+
+    public MachineContinuation(Machine machine, t4.c_2 completion) {
+        super(completion);
+        this.this$0 = machine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the continuation as resumed for the callee's state machine.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.this$0.runLocked(this);
+    }
+}

@@ -1,0 +1,39 @@
+package flow;
+
+import coroutines.Continuation;
+import flows.Flow;
+import flows.FlowCollector;
+import intrinsics.CoroutineMarkers;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+
+// Collects the upstream flow straight into the downstream collector.
+public final class ChannelFlowOperator extends FlowOperator {
+
+    public ChannelFlowOperator(int capacity, int onBufferOverflow, Flow flow, CoroutineContext context) {
+
+        super(capacity, onBufferOverflow, flow, context);
+    }
+
+    @Override
+    public final Object flowCollect(FlowCollector collector, Continuation continuation) {
+        final Object value = this.source.collect(collector, continuation);
+        // The suspension marker must pass through unchanged; any other result is replaced by Unit.
+        if (value == CoroutineMarkers.COROUTINE_SUSPENDED) {
+            return value;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final ChannelFlow create(CoroutineContext context, final int onBufferOverflow, final int value) {
+        // Argument order shifts: onBufferOverflow becomes capacity and value becomes
+        // onBufferOverflow.
+        return new ChannelFlowOperator(onBufferOverflow, value, this.source, context);
+    }
+
+    @Override
+    public final Flow upstream() {
+        return this.source;
+    }
+}

@@ -1,0 +1,12 @@
+package flow;
+
+import coroutines.Continuation;
+
+/**
+ * Subclasses decide which owners they accept and build their continuation arrays.
+ */
+public abstract class SlotPolicy {
+    public abstract Continuation[] createSlots(SlotOwner arg1);
+
+    public abstract boolean accepts(SlotOwner arg1);
+}
