@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.BitSet;
 import java.util.Collections;
