@@ -63,7 +63,9 @@ public final class AnalyticsTrackerCore implements BatteryReceiverConfig {
     @Override
     public void onAppForeground(Activity activity) {
         SharedPreferences preferences = getPreferences(this.context);
-        preferences.edit().putInt("sessionCount", preferences.getInt("sessionCount", 0) + 1).apply();
+        int sessionCount = preferences.getInt("sessionCount", 0) + 1;
+        preferences.edit().putInt("sessionCount", sessionCount).apply();
+        AnalyticsLogger.debug("onAppForeground: session " + sessionCount);
         SensorTracker tracker = SensorTracker.getInstance(this.context);
         tracker.handler.post(tracker.startTask);
         new Thread(new DispatchRunnable(this, 5)).start();
@@ -71,6 +73,7 @@ public final class AnalyticsTrackerCore implements BatteryReceiverConfig {
 
     @Override
     public void onAppBackground(Context context) {
+        AnalyticsLogger.debug("onAppBackground");
         SensorTracker tracker = SensorTracker.getInstance(context);
         tracker.handler.post(tracker.stopTask);
         PropertyStore.instance.saveProperties(getPreferences(context));
