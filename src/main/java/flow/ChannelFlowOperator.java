@@ -1,9 +1,9 @@
 package flow;
 
-import coroutines.Continuation;
-import flows.Flow;
-import flows.FlowCollector;
-import intrinsics.CoroutineMarkers;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
@@ -19,7 +19,7 @@ public final class ChannelFlowOperator extends FlowOperator {
     public final Object flowCollect(FlowCollector collector, Continuation continuation) {
         final Object value = this.source.collect(collector, continuation);
         // The suspension marker must pass through unchanged; any other result is replaced by Unit.
-        if (value == CoroutineMarkers.COROUTINE_SUSPENDED) {
+        if (value == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
         return Unit.INSTANCE;

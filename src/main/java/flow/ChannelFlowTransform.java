@@ -1,12 +1,12 @@
 package flow;
 
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import flows.Flow;
-import flows.FlowCollector;
-import functions.TransformFunction;
-import intrinsics.CoroutineMarkers;
-import scopes.Scopes;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -15,7 +15,7 @@ public final class ChannelFlowTransform extends FlowOperator {
 
         public final SuspendLambda transform;
 
-        public ChannelFlowTransform(TransformFunction transform, Flow flow, CoroutineContext coroutineContext, int capacity, int onBufferOverflow) {
+        public ChannelFlowTransform(Function3 transform, Flow flow, CoroutineContext coroutineContext, int capacity, int onBufferOverflow) {
             super(capacity, onBufferOverflow, flow, coroutineContext);
             // Throws ClassCastException unless the transform is also a SuspendLambda.
             this.transform = (SuspendLambda) transform;
@@ -25,15 +25,15 @@ public final class ChannelFlowTransform extends FlowOperator {
         public final ChannelFlow create(CoroutineContext coroutineContext, int capacity, int onBufferOverflow) {
             // Keeps the same transform and source; only context, capacity and onBufferOverflow
             // change.
-            return new ChannelFlowTransform((TransformFunction) this.transform, this.source, coroutineContext, capacity, onBufferOverflow);
+            return new ChannelFlowTransform((Function3) this.transform, this.source, coroutineContext, capacity, onBufferOverflow);
         }
 
         // Runs the transform inside a new coroutine scope.
         @Override
         public final Object flowCollect(FlowCollector collector, Continuation continuation) {
-            Object result = Scopes.coroutineScope(new TransformCollectBlock(this, collector, null), continuation);
+            Object result = CoroutineScopeKt.coroutineScope(new TransformCollectBlock(this, collector, null), continuation);
             // The suspension marker passes through unchanged; any completed result becomes Unit.
-            if (result == CoroutineMarkers.COROUTINE_SUSPENDED) {
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
             return Unit.INSTANCE;

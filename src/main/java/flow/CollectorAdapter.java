@@ -2,9 +2,9 @@ package flow;
 
 import channels.Producer;
 import channels.ProducerScope;
-import coroutines.Continuation;
-import flows.FlowCollector;
-import intrinsics.CoroutineMarkers;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 
 // Sends every emitted value into the producer's channel.
@@ -20,7 +20,7 @@ public final class CollectorAdapter implements FlowCollector {
             // Throws ClassCastException unless the scope is a Producer; a suspended send returns
             // the marker so the emitter suspends too.
             Object result = ((Producer) this.delegate).channel.send(value, completion);
-            if (result == CoroutineMarkers.COROUTINE_SUSPENDED) {
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
             return Unit.INSTANCE;

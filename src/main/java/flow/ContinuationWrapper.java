@@ -1,11 +1,11 @@
 package flow;
 
-import continuations.StackFrame;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 // Forwards resumption to a delegate while exposing its own context and the delegate as caller frame.
-public final class ContinuationWrapper implements Continuation, StackFrame {
+public final class ContinuationWrapper implements Continuation, CoroutineStackFrame {
         public final Continuation delegate;
         public final CoroutineContext context;
 
@@ -15,10 +15,15 @@ public final class ContinuationWrapper implements Continuation, StackFrame {
         }
 
         @Override
-        public final StackFrame getCallerFrame() {
+        public final CoroutineStackFrame getCallerFrame() {
             Continuation next = this.delegate;
-            // Returns null when the delegate is not a StackFrame, ending the frame chain here.
-            return next instanceof StackFrame ? (StackFrame) next : null;
+            // Returns null when the delegate is not a CoroutineStackFrame, ending the frame chain here.
+            return next instanceof CoroutineStackFrame ? (CoroutineStackFrame) next : null;
+        }
+
+        @Override
+        public final StackTraceElement getStackTraceElement() {
+            return null;
         }
 
         @Override

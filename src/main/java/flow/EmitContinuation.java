@@ -1,9 +1,9 @@
 package flow;
 
-import continuations.ContinuationBase;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class EmitContinuation extends ContinuationBase {
+public final class EmitContinuation extends ContinuationImpl {
         public EmittingCollector owner;
         public final EmittingCollector flow;
         public Object result;

@@ -1,6 +1,6 @@
 package flow;
 
-import flows.Flow;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.coroutines.CoroutineContext;
 
 public interface FusibleFlow extends Flow {

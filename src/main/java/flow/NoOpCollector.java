@@ -1,7 +1,7 @@
 package flow;
 
-import coroutines.Continuation;
-import flows.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 
 // Collector that discards every value.
