@@ -1,0 +1,5 @@
+package flow;
+
+// Owner of the slots a SlotPolicy accepts and creates.
+public interface SlotOwner {
+}
