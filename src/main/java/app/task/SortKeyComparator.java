@@ -15,7 +15,7 @@ import mutation.Overlay;
 
 import ordering.Chains;
 import ordering.CompareChain;
-import ordering.Order;
+import com.google.common.collect.Ordering;
 
 import priority.PriorityEntry;
 
@@ -35,10 +35,6 @@ import support.ScoredItem;
 import timeline.Sample;
 import timeline.Segment;
 
-import tools.NumberCompare;
-
-import transport.Comparisons;
-
 import work.WorkItem;
 
 import java.util.Collections;
@@ -46,7 +42,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import util.CompareUtil;
+import kotlin.comparisons.ComparisonsKt;
 
 // Compares two objects in one of several ways, chosen by kind.
 public final class SortKeyComparator implements Comparator {
@@ -106,7 +102,7 @@ public final class SortKeyComparator implements Comparator {
             case 6: {
                 Integer left = (Integer)first;
                 Integer right = (Integer)second;
-                Order order = SelectionOrders.PRIMARY_ORDER;
+                Ordering order = SelectionOrders.PRIMARY_ORDER;
                 return 0;
             }
             case 7: {
@@ -128,7 +124,7 @@ public final class SortKeyComparator implements Comparator {
             case 11: {
                 VideoCandidate left = (VideoCandidate)first;
                 VideoCandidate right = (VideoCandidate)second;
-                Order order;
+                Ordering order;
                 // The direction comes from left alone.
                 if (left.meetsConstraints && left.hasSupport) {
                     order = SelectionOrders.PRIMARY_ORDER;
@@ -179,12 +175,12 @@ public final class SortKeyComparator implements Comparator {
                 KeyedEntry left = (KeyedEntry)first;
                 KeyedEntry right = (KeyedEntry)second;
                 int result = left.key.compareKey(right.key);
-                return result == 0 ? CompareUtil.compare(left.value, right.value) : result;
+                return result == 0 ? ComparisonsKt.compareValues(left.value, right.value) : result;
             }
             case 17: {
                 KeyedEntry left = (KeyedEntry)first;
                 KeyedEntry right = (KeyedEntry)second;
-                int result = CompareUtil.compare(left.value, right.value);
+                int result = ComparisonsKt.compareValues(left.value, right.value);
                 // Value first and key only on a tie, the reverse of kind 16.
                 return result == 0 ? left.key.compareKey(right.key) : result;
             }
@@ -201,7 +197,7 @@ public final class SortKeyComparator implements Comparator {
             case 20: {
                 Overlay left = (Overlay)first;
                 Overlay right = (Overlay)second;
-                return CompareUtil.compare(left.batchId, right.batchId);
+                return ComparisonsKt.compareValues(left.batchId, right.batchId);
             }
             case 21:
                 return ((FieldValue)first).compareWith((FieldValue)second);
@@ -225,7 +221,7 @@ public final class SortKeyComparator implements Comparator {
                         result = leftSegment.path.comparePath(rightPath);
                         if (result == 0) {
                             // Same path falls back to segment kind.
-                            result = NumberCompare.compare(leftSegment.kind, rightSegment.kind);
+                            result = ComparisonsKt.compareValues(leftSegment.kind, rightSegment.kind);
                         }
                     } while (result == 0);
                 }
@@ -248,7 +244,7 @@ public final class SortKeyComparator implements Comparator {
                 return result == 0 ? left.id.compareTo(right.id) : result;
             }
             default:
-                return Comparisons.compareValues(((EventRecord)first).metadata.timestamp, ((EventRecord)second).metadata.timestamp);
+                return ComparisonsKt.compareValues(((EventRecord)first).metadata.timestamp, ((EventRecord)second).metadata.timestamp);
         }
     }
 }
