@@ -1,31 +1,37 @@
 package coroutines;
 
-import J4.E0_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Cancels the captured job with no cause; the collector and cause arguments are not used.
  */
-public final class CancelLambda extends t4.i_2 implements A4.n_2 {
-    public final E0_2 $job;
+public final class CancelLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+    public final Job $job;
 
-    public CancelLambda(E0_2 job, r4.b_2 completion) {
-        this.$job = job;
+    public CancelLambda(Job job, Continuation completion) {
         super(3, completion);
+        this.$job = job;
     }
 
     @Override
-    public final Object a(Object collector, Object cause, t4.c_2 continuation) {
-        M4.i_2 flowCollector = (M4.i_2) collector;
+    public final Object invoke(Object collector, Object cause, Object continuation) {
+        FlowCollector flowCollector = (FlowCollector) collector;
         // Builds a new instance per call before running it.
-        return new CancelLambda(this.$job, continuation).invokeSuspend(Unit.INSTANCE);
+        return new CancelLambda(this.$job, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s4.a_2 suspended = s4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.Y(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.$job.cancel(null);
         return Unit.INSTANCE;
     }

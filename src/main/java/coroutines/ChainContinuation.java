@@ -1,17 +1,19 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps Pipeline.initialize's state across suspension; resuming stores the result and re-enters
  * initialize.
  */
-public final class ChainContinuation extends t4.c_2 {
+public final class ChainContinuation extends ContinuationImpl {
     public Pipeline pipeline;
     public int stage;
     public final Pipeline this$0;
     public Object result;
     public int labelBits;
 
-    public ChainContinuation(Pipeline pipeline, t4.c_2 completion) {
+    public ChainContinuation(Pipeline pipeline, ContinuationImpl completion) {
         super(completion);
         this.this$0 = pipeline;
     }

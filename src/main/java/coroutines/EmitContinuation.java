@@ -1,14 +1,17 @@
 package coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resuming stores the result and re-enters the captured collector's emit with this continuation.
  */
-public final class EmitContinuation extends t4.c_2 {
-    public final M4.x_2 $collector;
+public final class EmitContinuation extends ContinuationImpl {
+    public final FilterCollector $collector;
     public Object result;
     public int labelBits;
 
-    public EmitContinuation(M4.x_2 collector, r4.b_2 completion) {
+    public EmitContinuation(FilterCollector collector, Continuation completion) {
         super(completion);
         this.$collector = collector;
     }

@@ -1,17 +1,20 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps Processor.processFlow's state across suspension; resuming stores the result and re-enters
  * processFlow.
  */
-public final class FlowContinuation extends t4.c_2 {
+public final class FlowContinuation extends ContinuationImpl {
     public final Processor this$0;
     public boolean flag;
-    public S4.d_2 subject;
+    public Mutex subject;
     public Object result;
     public int labelBits;
 
-    public FlowContinuation(Processor processor, t4.c_2 completion) {
+    public FlowContinuation(Processor processor, ContinuationImpl completion) {
         super(completion);
         this.this$0 = processor;
     }

@@ -1,12 +1,14 @@
 package coroutines;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes a flow and runs a two-argument block as a suspend call.
  */
 public interface FlowHolder {
-    M4.h_2 getFlow();
+    Flow getFlow();
 
-    Object runCollect(Function2 block, r4.b_2 continuation);
+    Object runCollect(Function2 block, Continuation continuation);
 }

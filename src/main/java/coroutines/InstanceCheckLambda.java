@@ -2,21 +2,25 @@ package coroutines;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Yields true only for a DataItem whose version does not exceed the expected one.
  */
-public final class InstanceCheckLambda extends t4.i_2 implements Function2 {
+public final class InstanceCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object item;
     public final Item $expected;
 
-    public InstanceCheckLambda(Item item, r4.b_2 completion) {
-        this.$expected = item;
+    public InstanceCheckLambda(Item item, Continuation completion) {
         super(2, completion);
+        this.$expected = item;
     }
 
     @Override
-    public final r4.b_2 create(Object obj, r4.b_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         InstanceCheckLambda instanceCheckLambda = new InstanceCheckLambda(this.$expected, completion);
         instanceCheckLambda.item = obj;
         return instanceCheckLambda;
@@ -24,13 +28,13 @@ public final class InstanceCheckLambda extends t4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object item, Object completion) {
-        return ((InstanceCheckLambda) create((Item) item, (r4.b_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((InstanceCheckLambda) create((Item) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s4.a_2 suspended = s4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.Y(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Item item = (Item) this.item;
         // With expected version 5, a DataItem of version 5 gives true and 6 gives false; any other
         // item, or null, gives false.

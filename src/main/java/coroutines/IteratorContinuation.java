@@ -4,18 +4,20 @@ import java.io.Serializable;
 import java.util.Iterator;
 
 import iteration.IterationUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps IterationUtils.iterate's state, including the iterator, across suspension; resuming stores
  * the result and re-enters iterate.
  */
-public final class IteratorContinuation extends t4.c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
     public Serializable value;
     public Object result;
     public int labelBits;
 
-    public IteratorContinuation(r4.b_2 completion) {
+    public IteratorContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,17 +1,20 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps Machine.runLocked's state across suspension; resuming stores the result and re-enters
  * runLocked.
  */
-public final class MachineContinuation extends t4.c_2 {
+public final class MachineContinuation extends ContinuationImpl {
     public Machine machine;
-    public S4.a_2 sharedState;
+    public Mutex sharedState;
     public final Machine this$0;
     public Object result;
     public int labelBits;
 
-    public MachineContinuation(Machine machine, t4.c_2 completion) {
+    public MachineContinuation(Machine machine, ContinuationImpl completion) {
         super(completion);
         this.this$0 = machine;
     }

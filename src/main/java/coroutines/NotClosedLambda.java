@@ -2,19 +2,23 @@ package coroutines;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Yields true for any item that is not Closed, including null, since instanceof fails on null.
  */
-public final class NotClosedLambda extends t4.i_2 implements Function2 {
+public final class NotClosedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object item;
 
-    public NotClosedLambda(int arity, r4.b_2 completion) {
+    public NotClosedLambda(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final r4.b_2 create(Object obj, r4.b_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The item is copied into a fresh instance so the shared one is never changed.
         NotClosedLambda notClosedLambda = new NotClosedLambda(2, completion);
         notClosedLambda.item = obj;
@@ -23,13 +27,13 @@ public final class NotClosedLambda extends t4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object item, Object completion) {
-        return ((NotClosedLambda) create((Item) item, (r4.b_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((NotClosedLambda) create((Item) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s4.a_2 suspended = s4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.Y(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(!(((Item) this.item) instanceof Closed));
     }
 }

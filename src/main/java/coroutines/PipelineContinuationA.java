@@ -1,10 +1,13 @@
 package coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps Pipeline.readItem's state across suspension; resuming stores the result and re-enters
  * readItem with this continuation.
  */
-public final class PipelineContinuationA extends t4.c_2 {
+public final class PipelineContinuationA extends ContinuationImpl {
     public Pipeline pipeline;
     public Item state;
     public final Pipeline this$0;
@@ -12,7 +15,7 @@ public final class PipelineContinuationA extends t4.c_2 {
     public Object result;
     public int labelBits;
 
-    public PipelineContinuationA(Pipeline pipeline, r4.b_2 completion) {
+    public PipelineContinuationA(Pipeline pipeline, Continuation completion) {
         super(completion);
         this.this$0 = pipeline;
     }

@@ -1,18 +1,21 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CompletableDeferred;
+
 /**
  * Keeps Pipeline.handleMessage's state across suspension; resuming stores the result and re-enters
  * handleMessage.
  */
-public final class ProcessContinuation extends t4.c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public Pipeline pipeline;
-    public J4.t_2 target;
+    public CompletableDeferred target;
     public Object value;
     public final Pipeline this$0;
     public int labelBits;
     public Object result;
 
-    public ProcessContinuation(Pipeline pipeline, t4.c_2 completion) {
+    public ProcessContinuation(Pipeline pipeline, ContinuationImpl completion) {
         super(completion);
         this.this$0 = pipeline;
     }

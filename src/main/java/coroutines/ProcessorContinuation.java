@@ -1,17 +1,20 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Keeps Processor.process's state across suspension; resuming stores the result and re-enters
  * process.
  */
-public final class ProcessorContinuation extends t4.c_2 {
+public final class ProcessorContinuation extends ContinuationImpl {
     public final Processor this$0;
     public Object value;
     public int labelBits;
     public Object result;
-    public S4.d_2 subject;
+    public Mutex subject;
 
-    public ProcessorContinuation(Processor processor, t4.c_2 completion) {
+    public ProcessorContinuation(Processor processor, ContinuationImpl completion) {
         super(completion);
         this.this$0 = processor;
     }

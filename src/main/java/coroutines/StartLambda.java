@@ -1,37 +1,42 @@
 package coroutines;
 
-import J4.E0_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Starts the captured job when invoked and returns Unit at once; the collector argument is not
  * used.
  */
-public final class StartLambda extends t4.i_2 implements Function2 {
-    public final E0_2 $job;
+public final class StartLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Job $job;
 
-    public StartLambda(E0_2 job, r4.b_2 completion) {
-        this.$job = job;
+    public StartLambda(Job job, Continuation completion) {
         super(2, completion);
+        this.$job = job;
     }
 
     @Override
-    public final r4.b_2 create(Object obj, r4.b_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each call gets a fresh instance that shares the same job.
         return new StartLambda(this.$job, completion);
     }
 
     @Override
     public final Object invoke(Object collector, Object completion) {
-        return ((StartLambda) create((M4.i_2) collector, (r4.b_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((StartLambda) create((FlowCollector) collector, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s4.a_2 suspended = s4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.Y(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.$job.start();
         return Unit.INSTANCE;
     }

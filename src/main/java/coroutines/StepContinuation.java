@@ -1,15 +1,17 @@
 package coroutines;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps Machine.step's state across suspension; resuming stores the result and re-enters step.
  */
-public final class StepContinuation extends t4.c_2 {
+public final class StepContinuation extends ContinuationImpl {
     public final Machine this$0;
     public Machine machine;
     public Object result;
     public int labelBits;
 
-    public StepContinuation(Machine machine, t4.c_2 completion) {
+    public StepContinuation(Machine machine, ContinuationImpl completion) {
         super(completion);
         this.this$0 = machine;
     }

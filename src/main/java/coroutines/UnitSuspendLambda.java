@@ -2,17 +2,22 @@ package coroutines;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Completes at once with Unit and never suspends.
  */
-public final class UnitSuspendLambda extends t4.i_2 implements Function2 {
-    public UnitSuspendLambda(int arity, r4.b_2 completion) {
+public final class UnitSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public UnitSuspendLambda(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final r4.b_2 create(Object obj, r4.b_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The incoming value is ignored; each call gets a fresh instance.
         return new UnitSuspendLambda(2, completion);
     }
@@ -20,13 +25,13 @@ public final class UnitSuspendLambda extends t4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object collector, Object completion) {
         // Builds a new instance per call, so concurrent invocations share no state.
-        return ((UnitSuspendLambda) create((M4.i_2) collector, (r4.b_2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UnitSuspendLambda) create((FlowCollector) collector, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s4.a_2 suspended = s4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.Y(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return Unit.INSTANCE;
     }
 }
