@@ -8,14 +8,10 @@ import telemetry.SensorSampler;
 public final class SensorEventTask implements Runnable {
     public final SensorSampler sampler;
     public final SensorEvent event;
-    public final int kind;
-    public final boolean flag;
 
     public SensorEventTask(SensorSampler sampler, SensorEvent event, int kind, boolean flag) {
         this.sampler = sampler;
         this.event = event;
-        this.kind = kind;
-        this.flag = flag;
     }
 
     @Override
