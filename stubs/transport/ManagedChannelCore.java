@@ -6,7 +6,7 @@ import java.util.Timer;
 import rpc.CallStatus;
 
 public final class ManagedChannelCore {
-    public static final CallStatus SHUTDOWN_STATUS = CallStatus.CLOSED.withMessage("Channel shutdown invoked");
+    public static final CallStatus SHUTDOWN_STATUS = CallStatus.CLOSED.withMessage("channel shut down");
 
     public final SerializingTask taskQueue = new SerializingTask();
     public boolean timerActive;
