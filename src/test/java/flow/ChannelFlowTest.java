@@ -13,16 +13,16 @@ import kotlinx.coroutines.flow.*;
 import org.junit.Test;
 
 public class ChannelFlowTest {
-    final CoroutineName name = new CoroutineName("op");
+    static final CoroutineName name = new CoroutineName("op");
     final List<Object> seen = new ArrayList<>();
-    final FlowCollector into = (v, c) -> {
-        assertSame(name, c.getContext().get(CoroutineName.Key));
-        seen.add(v);
-        return Unit.INSTANCE;
-    };
 
+    // Collects inside kotlinx's flow { } builder, which checks that values arrive in the caller's context.
     void collect(Flow flow) throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> flow.collect(into, c));
+        Flow outer = FlowKt.flow((out, c) -> flow.collect(out, c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> outer.collect((v, k) -> {
+            seen.add(v);
+            return Unit.INSTANCE;
+        }, c));
     }
 
     // Even values wait until cancelled; odd ones emit ten times the value.
@@ -31,6 +31,7 @@ public class ChannelFlowTest {
 
         @Override
         public Object invoke(Object out, Object v, Object c) {
+            assertSame(name, ((Continuation) c).getContext().get(CoroutineName.Key));
             return (Integer) v % 2 == 0 ? DelayKt.awaitCancellation((Continuation) c)
                     : ((FlowCollector) out).emit((Integer) v * 10, (Continuation) c);
         }
@@ -41,10 +42,16 @@ public class ChannelFlowTest {
 
     @Test
     public void operatorCollectsUpstreamInItsContext() throws Exception {
-        Flow source = FlowKt.flowOf(1, 2, 3);
+        Flow source = (out, c) -> {
+            assertSame(name, c.getContext().get(CoroutineName.Key));
+            return FlowKt.flowOf(1, 2, 3).collect(out, c);
+        };
         ChannelFlowOperator op = new ChannelFlowOperator(0, 0, source, name);
         collect(op);
         assertEquals(List.of(1, 2, 3), seen);
+        Flow failing = (out, c) -> { throw new IllegalStateException("up"); };
+        Exception e = assertThrows(IllegalStateException.class, () -> collect(new ChannelFlowOperator(0, 0, failing, name)));
+        assertEquals("up", e.getMessage());
         ChannelFlow made = (ChannelFlow) op.fuseFlow(name, 4, 1);
         assertSame(source, made.upstream());
         assertEquals(4, made.capacity);

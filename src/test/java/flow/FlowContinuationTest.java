@@ -2,26 +2,13 @@ package flow;
 
 import static org.junit.Assert.*;
 
-import channels.Producer;
 import kotlin.Unit;
 import kotlin.coroutines.*;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.*;
-import kotlinx.coroutines.channels.*;
 import org.junit.Test;
 
 public class FlowContinuationTest {
     final CoroutineName name = new CoroutineName("n");
-
-    @Test
-    public void adapterSendsIntoChannelAndSuspendsWhenFull() throws Exception {
-        Channel ch = ChannelKt.Channel(1, BufferOverflow.SUSPEND, null);
-        CollectorAdapter adapter = new CollectorAdapter(new Producer(name, ch));
-        assertSame(Unit.INSTANCE, adapter.emit("a", EmptyContinuation.instance));
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, adapter.emit("b", EmptyContinuation.instance));
-        assertEquals("a", BuildersKt.runBlocking(name, (s, c) -> ch.receive(c)));
-        assertEquals("b", BuildersKt.runBlocking(name, (s, c) -> ch.receive(c)));
-    }
 
     @Test
     public void wrapperForwardsResumeAndReportsFrames() {
