@@ -8,7 +8,7 @@ import analytics.tracker.TrackerSettings;
 public final class ReferrerRequest extends TrackerSettings {
 
     public ReferrerRequest(Application application) {
-        super(null);
+        super(false);
         this.application = application;
     }
 }

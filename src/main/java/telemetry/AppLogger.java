@@ -44,7 +44,7 @@ public final class AppLogger {
     /**
      * Created on the first call and reused afterwards.
      */
-    public static AppLogger getInstance() {
+    public static synchronized AppLogger getInstance() {
         if (instance == null) {
             instance = new AppLogger();
         }

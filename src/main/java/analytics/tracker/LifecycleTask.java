@@ -3,8 +3,6 @@ package analytics.tracker;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.Timer;
-
 // Kind 0 handles an activity resume, any other kind an activity pause.
 public final class LifecycleTask implements Runnable {
 
@@ -27,16 +25,19 @@ public final class LifecycleTask implements Runnable {
             case 0: {
                 final LifecycleTracker manager = this.callbacks;
                 // Only the first resume since the last confirmed background calls onAppForeground.
-                if (manager.sessionStarted == false) {
-                    try {
-                        manager.listener.onAppForeground(this.activity);
+                // Locked like the background check, so the two cannot interleave.
+                synchronized (manager) {
+                    if (manager.sessionStarted == false) {
+                        try {
+                            manager.listener.onAppForeground(this.activity);
+                        }
+                        catch (Exception e) {
+                            AnalyticsLogger.logFailure("Listener thrown an exception: ");
+                        }
                     }
-                    catch (Exception e) {
-                        AnalyticsLogger.logFailure("Listener thrown an exception: ");
-                    }
+                    manager.inBackground = false;
+                    manager.sessionStarted = true;
                 }
-                manager.inBackground = false;
-                manager.sessionStarted = true;
                 return;
             }
             default:
@@ -44,11 +45,10 @@ public final class LifecycleTask implements Runnable {
                 // background call is skipped.
                 this.callbacks.inBackground = true;
                 final Context context = this.activity.getApplicationContext();
-                // Each pause creates its own Timer thread; the check runs there, not on the
-                // executor.
+                // The check runs on the tracker's one Timer thread, not on the executor.
                 try {
                     // Confirm the app is still in the background after a short delay.
-                    new Timer().schedule(new DelayedCheckTask(this, context), 500);
+                    this.callbacks.timer.schedule(new DelayedCheckTask(this, context), 500);
                 }
                 catch (Throwable throwable) {
                     AnalyticsLogger.logException("Background task failed with a throwable: ");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -13,12 +14,16 @@ import battery.BatteryReceiverConfig;
 public final class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * These flags are written both on the executor and on Timer threads.
+     * These flags are written both on the executor and on the Timer thread, under this tracker's
+     * lock.
      */
     public boolean sessionStarted;
     public boolean inBackground;
 
     public final ExecutorService executor;
+
+    // Runs every pause's background check on one daemon thread.
+    public final Timer timer = new Timer(true);
 
     public final BatteryReceiverConfig listener;
 

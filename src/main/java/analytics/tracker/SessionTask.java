@@ -37,6 +37,7 @@ public final class SessionTask implements Runnable {
             if (this.owner.started) {
                 this.owner.handler.removeCallbacks(owner.startTask);
                 this.owner.handler.removeCallbacks(owner.pollTask);
+                this.owner.handler.removeCallbacks(owner.timeoutTask);
                 this.owner.executor.execute(new DispatchRunnable(this, 4));
                 // Clearing started makes a repeated cancel a no-op until the next start.
                 this.owner.started = false;

@@ -9,8 +9,8 @@ public class TrackerSettings {
 
     public final HashMap extras = new HashMap<>();
     /**
-     * Fields are plain public state with Java defaults; enabled stays false and trackingId null
-     * until assigned.
+     * Fields are plain public state; enabled comes from the constructor, and the others keep Java
+     * defaults (trackingId null) until assigned.
      */
     public boolean enabled;
     public String trackingId;
@@ -20,7 +20,9 @@ public class TrackerSettings {
     public String sessionId = null;
     public String userAgent;
 
-    public TrackerSettings(Boolean enabled) {}
+    public TrackerSettings(Boolean enabled) {
+        this.enabled = enabled;
+    }
 
     public final boolean isEnabled() {
         return this.enabled;

@@ -89,6 +89,7 @@ public class TrackerTest {
         SharedPreferences preferences = AnalyticsTrackerCore.getPreferences(app);
         PropertyStore.instance.saveProperties(preferences);
         assertEquals("blue", new JSONObject(preferences.getString("savedProperties", "{}")).getString("color"));
+        assertTrue(new TrackerSettings(true).isEnabled());
     }
 
     @Test
