@@ -9,8 +9,8 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class FlowContinuation extends ContinuationImpl {
     public final Processor this$0;
-    public boolean flag;
-    public Mutex subject;
+    public boolean on;
+    public Mutex mutex;
     public Object result;
     public int labelBits;
 

@@ -67,13 +67,13 @@ public final class Pipeline {
      * when started, else none), or waits for one that is.
      */
     public static Object readItem(Pipeline pipeline, boolean started, Continuation continuation) {
-        PipelineContinuationA c;
-        if (continuation instanceof PipelineContinuationA
-                && (((PipelineContinuationA) continuation).labelBits & Integer.MIN_VALUE) != 0) {
-            c = (PipelineContinuationA) continuation;
+        ReadItemContinuation c;
+        if (continuation instanceof ReadItemContinuation
+                && (((ReadItemContinuation) continuation).labelBits & Integer.MIN_VALUE) != 0) {
+            c = (ReadItemContinuation) continuation;
             c.labelBits -= Integer.MIN_VALUE;
         } else {
-            c = new PipelineContinuationA(pipeline, continuation);
+            c = new ReadItemContinuation(pipeline, continuation);
         }
         ResultKt.throwOnFailure(c.result);
         switch (c.labelBits) {

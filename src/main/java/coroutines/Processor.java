@@ -40,9 +40,9 @@ public final class Processor {
             case 0:
                 ResultKt.throwOnFailure(result);
                 c.value = value;
-                c.subject = mutex;
+                c.mutex = mutex;
                 c.labelBits = 1;
-                if (c.subject.lock(null, c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (c.mutex.lock(null, c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return CoroutineSingletons.COROUTINE_SUSPENDED;
                 }
                 break;
@@ -53,7 +53,7 @@ public final class Processor {
                 try {
                     ResultKt.throwOnFailure(result);
                 } finally {
-                    c.subject.unlock(null);
+                    c.mutex.unlock(null);
                 }
                 return Unit.INSTANCE;
             default:
@@ -64,14 +64,14 @@ public final class Processor {
             try {
                 result = downstream.emit(c.value, c);
             } catch (Throwable t) {
-                c.subject.unlock(null);
+                c.mutex.unlock(null);
                 throw t;
             }
             if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
         }
-        c.subject.unlock(null);
+        c.mutex.unlock(null);
         return Unit.INSTANCE;
     }
 
@@ -91,10 +91,10 @@ public final class Processor {
         switch (c.labelBits) {
             case 0:
                 ResultKt.throwOnFailure(c.result);
-                c.flag = (Boolean) on;
-                c.subject = mutex;
+                c.on = (Boolean) on;
+                c.mutex = mutex;
                 c.labelBits = 1;
-                if (c.subject.lock(null, c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (c.mutex.lock(null, c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return CoroutineSingletons.COROUTINE_SUSPENDED;
                 }
                 break;
@@ -104,8 +104,8 @@ public final class Processor {
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        open = c.flag;
-        c.subject.unlock(null);
+        open = c.on;
+        c.mutex.unlock(null);
         return Unit.INSTANCE;
     }
 }

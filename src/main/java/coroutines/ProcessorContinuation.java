@@ -12,7 +12,7 @@ public final class ProcessorContinuation extends ContinuationImpl {
     public Object value;
     public int labelBits;
     public Object result;
-    public Mutex subject;
+    public Mutex mutex;
 
     public ProcessorContinuation(Processor processor, ContinuationImpl completion) {
         super(completion);

@@ -26,10 +26,8 @@ public final class ChannelFlowOperator extends FlowOperator {
     }
 
     @Override
-    public final ChannelFlow create(CoroutineContext context, final int onBufferOverflow, final int value) {
-        // Argument order shifts: onBufferOverflow becomes capacity and value becomes
-        // onBufferOverflow.
-        return new ChannelFlowOperator(onBufferOverflow, value, this.source, context);
+    public final ChannelFlow create(CoroutineContext context, final int capacity, final int onBufferOverflow) {
+        return new ChannelFlowOperator(capacity, onBufferOverflow, this.source, context);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ContinuationWrapper implements Continuation, CoroutineStackFr
         }
 
         @Override
-        public final void resumeWith(final Object onSuccess) {
-            this.delegate.resumeWith(onSuccess);
+        public final void resumeWith(final Object result) {
+            this.delegate.resumeWith(result);
         }
 
         @Override

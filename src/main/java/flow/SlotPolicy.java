@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Subclasses decide which owners they accept and build their continuation arrays.
  */
 public abstract class SlotPolicy {
-    public abstract Continuation[] createSlots(SlotOwner arg1);
+    public abstract Continuation[] createSlots(SlotOwner owner);
 
-    public abstract boolean accepts(SlotOwner arg1);
+    public abstract boolean accepts(SlotOwner owner);
 }

@@ -49,9 +49,9 @@ public abstract class AnalyticsLogger {
         String value = PropertyStore.instance.getProperty("logLevel");
         // A missing logLevel counts as 0; a non-numeric value makes parseInt throw
         // NumberFormatException.
-        int prePopulatedPrintLevel = value == null ? 0 : Integer.parseInt(value);
+        int printLevel = value == null ? 0 : Integer.parseInt(value);
         // Example: 1234 ms after load on thread main, "hi" becomes "(1234) [main] hi".
-        if (5 <= prePopulatedPrintLevel)
+        if (5 <= printLevel)
             message = "(" + (System.currentTimeMillis() - AnalyticsLogger.startTimeMillis) + ") [" + Thread.currentThread().getName() + "] " + message;
         return message;
     }

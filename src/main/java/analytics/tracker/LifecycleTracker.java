@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import battery.BatteryReceiverConfig;
+import battery.AppStateListener;
 
 // Detects the app going into the background and coming back to the foreground, and notifies the listener on a single executor.
 public final class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -25,9 +25,9 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     // Runs every pause's background check on one daemon thread.
     public final Timer timer = new Timer(true);
 
-    public final BatteryReceiverConfig listener;
+    public final AppStateListener listener;
 
-    public LifecycleTracker(BatteryReceiverConfig listener) {
+    public LifecycleTracker(AppStateListener listener) {
         this.listener = listener;
         // Starts as background with no session, so the first resume calls onAppForeground.
         this.inBackground = true;
@@ -36,38 +36,38 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     }
 
     @Override
-    public final void onActivityDestroyed(Activity arg1) {
+    public final void onActivityDestroyed(Activity activity) {
 
     }
 
     @Override
-    public final void onActivitySaveInstanceState(Activity arg1, Bundle arg2) {
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public final void onActivityStarted(Activity arg1) {
+    public final void onActivityStarted(Activity activity) {
 
     }
 
     @Override
-    public final void onActivityStopped(Activity arg1) {
+    public final void onActivityStopped(Activity activity) {
 
     }
 
     @Override
-    public final void onActivityCreated(Activity arg1, Bundle arg2) {
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Queues a no-op, so creation adds only an empty step to the executor.
         this.executor.execute(new IdleTask(0));
     }
 
     @Override
-    public final void onActivityPaused(Activity arg2) {
-        this.executor.execute(new LifecycleTask(this, arg2, 1));
+    public final void onActivityPaused(Activity activity) {
+        this.executor.execute(new LifecycleTask(this, activity, 1));
     }
 
     @Override
-    public final void onActivityResumed(Activity arg2) {
-        this.executor.execute(new LifecycleTask(this, arg2, 0));
+    public final void onActivityResumed(Activity activity) {
+        this.executor.execute(new LifecycleTask(this, activity, 0));
     }
 }

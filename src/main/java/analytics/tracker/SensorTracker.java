@@ -63,20 +63,19 @@ public final class SensorTracker {
     }
 
     // Lazily creates the shared instance with double-checked locking.
-    public static SensorTracker getInstance(Context param) {
+    public static SensorTracker getInstance(Context context) {
         if (instance != null) {
             return instance;
         }
         // Looked up before locking; racing callers may each fetch it, but only the instance built
         // first is kept.
-        final SensorManager windowManager = (SensorManager) param.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-        final Handler uiHandlr = mainHandler;
+        final SensorManager sensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         // instance is volatile, so a thread that sees it non-null also sees its constructed
         // fields.
         if (instance == null) {
             synchronized (SensorTracker.class) {
                 if (instance == null) {
-                    instance = new SensorTracker(windowManager, uiHandlr);
+                    instance = new SensorTracker(sensorManager, mainHandler);
                 }
             }
         }

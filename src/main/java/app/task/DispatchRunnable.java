@@ -46,7 +46,7 @@ import httptransport.TransportHandle;
 
 import limits.SizeUpdate;
 
-import receiver.BatteryReceiverConfig;
+import receiver.SignOutTask;
 
 import referrer.ReferrerRequest;
 
@@ -282,7 +282,7 @@ public final class DispatchRunnable implements Runnable {
             ((E_2)this.target).g();
             return;
          case 11: {
-            com.google.android.gms.common.api.g_2 client = ((E_2)((BatteryReceiverConfig)this.target).connection).b;
+            com.google.android.gms.common.api.g_2 client = ((E_2)((SignOutTask)this.target).connection).b;
             // The message is built from the client's runtime class name.
             client.disconnect(client.getClass().getName() + " disconnecting because it was signed out.");
             return;

@@ -154,7 +154,7 @@ public class TrackerTest {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((java.security.KeyStore) null);
         X509TrustManager platform = (X509TrustManager) factory.getTrustManagers()[0];
-        assertArrayEquals(platform.getAcceptedIssuers(), new TrustAllManager().getAcceptedIssuers());
+        assertArrayEquals(platform.getAcceptedIssuers(), new DefaultTrustManager().getAcceptedIssuers());
     }
 
     @Test

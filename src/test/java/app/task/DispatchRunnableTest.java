@@ -20,7 +20,7 @@ import encoder.*;
 import graphics.StateDrawable;
 import httptransport.*;
 import limits.SizeUpdate;
-import receiver.BatteryReceiverConfig;
+import receiver.SignOutTask;
 import results.ValueHolder;
 import rpc.CallStatus;
 import scrollbar.ScrollIndicator;
@@ -132,7 +132,7 @@ public class DispatchRunnableTest {
         E_2 connection = new E_2(client);
         run(connection, 10);
         assertTrue(client.connected);
-        run(new BatteryReceiverConfig(connection), 11);
+        run(new SignOutTask(connection), 11);
         assertFalse(client.connected);
         assertEquals(g_2.class.getName() + " disconnecting because it was signed out.", client.disconnectReason);
         run(new O_2(connection), 12);

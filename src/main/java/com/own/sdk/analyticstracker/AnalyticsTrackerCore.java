@@ -17,11 +17,11 @@ import analytics.tracker.LifecycleTracker;
 import analytics.tracker.PropertyStore;
 import analytics.tracker.SensorTracker;
 import app.task.DispatchRunnable;
-import battery.BatteryReceiverConfig;
+import battery.AppStateListener;
 import referrer.ReferrerRequest;
 
 // The tracker's start: an app creates it from its Application; it then follows the app's sessions.
-public final class AnalyticsTrackerCore implements BatteryReceiverConfig {
+public final class AnalyticsTrackerCore implements AppStateListener {
     public final Context context;
 
     public AnalyticsTrackerCore(Application application) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps Pipeline.readItem's state across suspension; resuming stores the result and re-enters
  * readItem with this continuation.
  */
-public final class PipelineContinuationA extends ContinuationImpl {
+public final class ReadItemContinuation extends ContinuationImpl {
     public Pipeline pipeline;
     public Item state;
     public final Pipeline this$0;
@@ -15,7 +15,7 @@ public final class PipelineContinuationA extends ContinuationImpl {
     public Object result;
     public int labelBits;
 
-    public PipelineContinuationA(Pipeline pipeline, Continuation completion) {
+    public ReadItemContinuation(Pipeline pipeline, Continuation completion) {
         super(completion);
         this.this$0 = pipeline;
     }

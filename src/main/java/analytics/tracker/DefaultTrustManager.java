@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Trust manager that defers every check to the platform's default trust store.
-public final class TrustAllManager implements X509TrustManager {
+public final class DefaultTrustManager implements X509TrustManager {
 
     /**
      * Builds the default-algorithm factory on every call; a null KeyStore selects the platform's
@@ -35,13 +35,13 @@ public final class TrustAllManager implements X509TrustManager {
     }
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] arg1, String arg2) throws CertificateException {
-        platformTrustManager().checkClientTrusted(arg1, arg2);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] arg1, String arg2) throws CertificateException {
-        platformTrustManager().checkServerTrusted(arg1, arg2);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
