@@ -4,11 +4,7 @@ package transport;
 
 import java.io.PrintStream;
 
-import rpc.HeaderKey;
-
 public final class CallStream {
-    public static final HeaderKey DEFAULT_HEADER = new HeaderKey();
-
     public boolean cancelled;
     public final PrintStream stream;
     public StreamAttempt attempt;

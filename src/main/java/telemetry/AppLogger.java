@@ -80,31 +80,18 @@ public final class AppLogger {
     }
 
     public void logMessage(String message) {
-        boolean proxyEnabled = this.proxyEnabled;
-        ((RemoteReporter) this.buffer).log(this.bufferSize, this.debugEnabled, proxyEnabled, message, null, null, null);
+        ((RemoteReporter) this.buffer).log(this.bufferSize, this.debugEnabled, this.proxyEnabled, message, null, null, null);
     }
 
     public void logWithValue(Object value, String message) {
-        RemoteReporter remoteReporter = (RemoteReporter) this.buffer;
-        int bufferSize = this.bufferSize;
-        boolean debugEnabled = this.debugEnabled;
-        boolean proxyEnabled = this.proxyEnabled;
-        remoteReporter.log(bufferSize, debugEnabled, proxyEnabled, message, value, null, null);
+        ((RemoteReporter) this.buffer).log(this.bufferSize, this.debugEnabled, this.proxyEnabled, message, value, null, null);
     }
 
     public void logWithArgs(String message, Object first, Object second) {
-        RemoteReporter remoteReporter = (RemoteReporter) this.buffer;
-        int bufferSize = this.bufferSize;
-        boolean debugEnabled = this.debugEnabled;
-        boolean proxyEnabled = this.proxyEnabled;
-        remoteReporter.log(bufferSize, debugEnabled, proxyEnabled, message, first, second, null);
+        ((RemoteReporter) this.buffer).log(this.bufferSize, this.debugEnabled, this.proxyEnabled, message, first, second, null);
     }
 
     public void logWithParams(String message, Object first, Object second, Object third) {
-        RemoteReporter remoteReporter = (RemoteReporter) this.buffer;
-        int bufferSize = this.bufferSize;
-        boolean debugEnabled = this.debugEnabled;
-        boolean proxyEnabled = this.proxyEnabled;
-        remoteReporter.log(bufferSize, debugEnabled, proxyEnabled, message, first, second, third);
+        ((RemoteReporter) this.buffer).log(this.bufferSize, this.debugEnabled, this.proxyEnabled, message, first, second, third);
     }
 }

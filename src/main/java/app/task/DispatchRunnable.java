@@ -1,7 +1,5 @@
 package app.task;
 
-import viewutil.ViewReflection;
-
 import support.DeferredAction;
 
 import android.animation.ValueAnimator;
@@ -28,6 +26,7 @@ import autoscroll.ScrollRamp;
 import bytes.ByteSink;
 import bytes.SegmentBuffer;
 
+import com.google.android.gms.common.api.g_2;
 import com.google.android.gms.common.api.internal.E_2;
 import com.google.android.gms.common.api.internal.O_2;
 import com.own.sdk.analyticstracker.AnalyticsTrackerCore;
@@ -55,7 +54,6 @@ import results.ValueHolder;
 
 import rpc.CallListener;
 import rpc.CallStatus;
-import rpc.HeaderKey;
 
 import scrollbar.ScrollIndicator;
 
@@ -79,7 +77,6 @@ import transport.SubchannelShutdownTask;
 import transport.SubchannelTask;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Collection;
 import java.util.logging.Level;
@@ -106,10 +103,9 @@ public final class DispatchRunnable implements Runnable {
    private final void flushPending() {
       HttpClientTransport transport = (HttpClientTransport)this.target;
       transport.executor.execute(transport.readerTask);
-      synchronized(((HttpClientTransport)this.target).lock) {
-         HttpClientTransport current = (HttpClientTransport)this.target;
-         current.streamLimit = Integer.MAX_VALUE;
-         current.updateStreams();
+      synchronized(transport.lock) {
+         transport.streamLimit = Integer.MAX_VALUE;
+         transport.updateStreams();
       }
    }
 
@@ -168,7 +164,6 @@ public final class DispatchRunnable implements Runnable {
                   // elapsed, v 0.5 and velocity 0.1: 16 × 1.0 × 0.1 = 1.6, truncated to 1 pixel.
                   int delta = (int)(elapsed * (value * 4.0F + -4.0F * value * value) * ramp.targetVelocity);
                   scroller.listView.scrollListBy(delta);
-                  Field field = ViewReflection.cachedField;
                   // Reposting is what keeps the scroll running; without it only one frame would
                   // scroll.
                   targetView.postOnAnimation(this);
@@ -229,7 +224,7 @@ public final class DispatchRunnable implements Runnable {
             try {
                AnalyticsLogger.debug("Install Referrer collected locally");
                // The application stays null when core has no context.
-               ReferrerRequest request = new ReferrerRequest((Application)null);
+               ReferrerRequest request = new ReferrerRequest(null);
                Context context = core.context;
                if (context != null) {
                   request.application = (Application)context.getApplicationContext();
@@ -282,7 +277,7 @@ public final class DispatchRunnable implements Runnable {
             ((E_2)this.target).g();
             return;
          case 11: {
-            com.google.android.gms.common.api.g_2 client = ((E_2)((SignOutTask)this.target).connection).b;
+            g_2 client = ((SignOutTask)this.target).connection.b;
             // The message is built from the client's runtime class name.
             client.disconnect(client.getClass().getName() + " disconnecting because it was signed out.");
             return;
@@ -350,7 +345,6 @@ public final class DispatchRunnable implements Runnable {
             StartTask task = (StartTask)this.target;
             CallStream call = (CallStream)task.owner.call;
             StreamAttempt attempt = task.attempt;
-            HeaderKey header = CallStream.DEFAULT_HEADER;
             call.start(attempt);
             return;
          }
