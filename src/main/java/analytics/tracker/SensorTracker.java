@@ -1,6 +1,7 @@
 package analytics.tracker;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,8 +113,8 @@ public final class SensorTracker {
         // getInstance passes this handler, so posted session tasks run on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
         sensorTypes = new BitSet(6);
-        SensorTracker.sensorTypes.set(1);
-        SensorTracker.sensorTypes.set(2);
-        SensorTracker.sensorTypes.set(4);
+        SensorTracker.sensorTypes.set(Sensor.TYPE_ACCELEROMETER);
+        SensorTracker.sensorTypes.set(Sensor.TYPE_MAGNETIC_FIELD);
+        SensorTracker.sensorTypes.set(Sensor.TYPE_GYROSCOPE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.MediaCodec;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -144,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                      scroller.needsCancel = false;
                      long uptimeMillis = SystemClock.uptimeMillis();
                      // Cancel any touch gesture in progress on the target view.
-                     MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
+                     MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                      targetView.onTouchEvent(event);
                      // The event is recycled right after dispatch, so nothing may keep a reference
                      // to it.
@@ -176,9 +177,9 @@ public final class DispatchRunnable implements Runnable {
             // Sensor registration failures are ignored; the tracker is marked ready either way.
             try {
                SensorTracker tracker = task.owner;
-               // Type -1 lists every sensor; only non-negative types flagged in sensorTypes are
-               // registered, at delay 0.
-               for (Sensor sensor : tracker.sensorManager.getSensorList(-1)) {
+               // TYPE_ALL lists every sensor; only non-negative types flagged in sensorTypes are
+               // registered, at the fastest delay.
+               for (Sensor sensor : tracker.sensorManager.getSensorList(Sensor.TYPE_ALL)) {
                   int type = sensor.getType();
                   if (type >= 0 && SensorTracker.sensorTypes.get(type)) {
                      SensorSampler sampler = new SensorSampler(sensor, tracker.executor);
@@ -189,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
                      // The instance stored in the map is registered, not the new one, so a later
                      // unregister hits the same listener object.
                      SensorEventListener listener = (SensorEventListener)tracker.listeners.get(sampler);
-                     tracker.sensorManager.registerListener(listener, sensor, 0);
+                     tracker.sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                   }
                }
             } catch (Throwable ignored) {
