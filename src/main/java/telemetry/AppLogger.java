@@ -38,7 +38,6 @@ public final class AppLogger {
         String property = PropertyStore.instance.getProperty("disableProxy");
         // Buffering stays on unless disableProxy parses as true; a missing property keeps it on.
         this.proxyEnabled = !(property == null ? false : Boolean.parseBoolean(property));
-        this.bufferSize = 0;
     }
 
     /**

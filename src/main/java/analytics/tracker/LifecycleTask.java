@@ -27,7 +27,7 @@ public final class LifecycleTask implements Runnable {
                 // Only the first resume since the last confirmed background calls onAppForeground.
                 // Locked like the background check, so the two cannot interleave.
                 synchronized (manager) {
-                    if (manager.sessionStarted == false) {
+                    if (!manager.sessionStarted) {
                         try {
                             manager.listener.onAppForeground(this.activity);
                         }

@@ -22,11 +22,10 @@ public final class PropertyStore {
     }
 
     public final synchronized void saveProperties(SharedPreferences preferences) {
-        final String save = "savedProperties";
         final String json = new JSONObject(this.properties).toString();
         // Writes the whole map as one JSON string under savedProperties; apply() commits
         // asynchronously.
-        preferences.edit().putString(save, json).apply();
+        preferences.edit().putString("savedProperties", json).apply();
     }
 
     public final synchronized void setProperty(final String key, final String value) {

@@ -6,7 +6,6 @@ import events.EventRecord;
 
 import index.Documents;
 import index.Document;
-import index.FieldPath;
 import index.FieldValue;
 import index.IndexEntry;
 import index.IndexSegment;
@@ -217,8 +216,7 @@ public final class SortKeyComparator implements Comparator {
 
                         IndexSegment leftSegment = (IndexSegment)leftSegments.next();
                         IndexSegment rightSegment = (IndexSegment)rightSegments.next();
-                        FieldPath rightPath = rightSegment.path;
-                        result = leftSegment.path.comparePath(rightPath);
+                        result = leftSegment.path.comparePath(rightSegment.path);
                         if (result == 0) {
                             // Same path falls back to segment kind.
                             result = ComparisonsKt.compareValues(leftSegment.kind, rightSegment.kind);
